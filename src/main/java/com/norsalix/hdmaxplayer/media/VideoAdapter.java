@@ -1,0 +1,126 @@
+package com.norsalix.hdmaxplayer.media;
+
+import android.content.Context;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norsalix.hdmaxplayer.R;
+import com.norsalix.hdmaxplayer.loader.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Same list handling as FolderAdapter, for VideoItem rows. Thumbnails are loaded through
+ * ImageLoader by item id.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
+
+    private ArrayList<VideoItem> mArrayList;
+    private Context context;
+
+    private PlayerUtils utils = new PlayerUtils();
+    private OnVideoClickListener onItemClickListener;
+    ImageLoader imageLoader;
+
+    public VideoAdapter(Context context, ArrayList<VideoItem> mArrayList) {
+        this.context = context;
+        this.mArrayList = mArrayList;
+        imageLoader=new ImageLoader(context,50,false);
+    }
+
+    public static int dipToPixels(Context context, float f) {
+        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    }
+
+    public void addItem(VideoItem mediaListItem) {
+        mArrayList.add(mediaListItem);
+        notifyDataSetChanged();
+    }
+
+    public void addItems(ArrayList<VideoItem> arrayList) {
+        mArrayList.addAll(arrayList);
+        notifyDataSetChanged();
+    }
+
+    public int getItemCount() {
+        return mArrayList.size();
+    }
+
+    public void onBindViewHolder(VideoViewHolder videoViewHolder, int i) {
+        VideoItem mediaListItem = mArrayList.get(i);
+        videoViewHolder.tvTitle.setText(mediaListItem.getTitle());
+        // getDuration() must be a numeric ms string. Long.parseLong throws NumberFormatException
+        // on null or other text, breaking the bind.
+        videoViewHolder.tvTime.setText(utils.milliSecondsToTimer(Long.parseLong(mediaListItem.getDuration())));
+        // A layout without lvVideoImage skips the thumbnail.
+        if (videoViewHolder.ivImage != null) {
+            // Passes the id, not the path, as the key for the image.
+            imageLoader.DisplayImage(mediaListItem.getId(), videoViewHolder.ivImage);
+        }
+    }
+
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout, viewGroup, false));
+    }
+
+    /**
+     * z is not used. An in-range index only redraws rows.
+     */
+    public void setFavorite(int i, boolean z) {
+        if (mArrayList.size() > i) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Passing the adapter's own list clears it before the copy, leaving it empty.
+     */
+    public void setItems(ArrayList<VideoItem> arrayList) {
+        mArrayList.clear();
+        mArrayList.addAll(arrayList);
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnVideoClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private CardView cardView;
+        private TextView tvTitle, tvTime;
+        private FloatingActionButton fabLike;
+        private ImageView ivImage;
+
+        VideoViewHolder(View view) {
+            super(view);
+            cardView = (CardView) view.findViewById(R.id.cardView);
+            tvTitle = (TextView) view.findViewById(R.id.tvVideoTitle);
+            tvTime = (TextView) view.findViewById(R.id.tvVideoTime);
+            fabLike = (FloatingActionButton) view.findViewById(R.id.fabLike);
+            ivImage = (ImageView) view.findViewById(R.id.lvVideoImage);
+            // The fab and the card share one handler. The listener gets the clicked view to tell
+            // them apart.
+            fabLike.setOnClickListener(this);
+            cardView.setOnClickListener(this);
+            // 1 is FloatingActionButton.SIZE_MINI.
+            fabLike.setSize(1);
+        }
+
+        public void onClick(View view) {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(view, mArrayList.get(getAdapterPosition()), getAdapterPosition());
+            }
+        }
+    }
+
+    public interface OnVideoClickListener {
+        void onItemClick(View view, VideoItem videoItem, int i);
+    }
+}
