@@ -1,32 +1,32 @@
 package com.norsalix.hdmaxplayer;
 
 import android.content.Context;
-import android.support.e.a;
-import android.support.e.b;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
-import com.google.android.exoplayer2.j.g;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.j.p;
-import com.google.android.exoplayer2.j.r;
-import com.google.android.exoplayer2.k.w;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
-public class DemoApplication extends b {
+public class DemoApplication extends MultiDexApplication {
 
     protected String userAgent;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.a(base);
+        MultiDex.install(base);
     }
 
-    public g.a buildDataSourceFactory(l bandwidthMeter) {
-        return new n(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, bandwidthMeter, buildHttpDataSourceFactory(bandwidthMeter));
     }
 
-    public r.b buildHttpDataSourceFactory(l bandwidthMeter) {
-        return new p(userAgent, bandwidthMeter);
+    public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
     }
 
     public boolean useExtensionRenderers() {
@@ -39,7 +39,7 @@ public class DemoApplication extends b {
         super.onCreate();
         // userAgent stays null until this runs, so an HTTP factory built earlier gets a null
         // agent.
-        userAgent = w.a(this, "HD Video Player");
+        userAgent = Util.getUserAgent(this, "HD Video Player");
 
     }
 

@@ -62,14 +62,14 @@ public class ListActivity extends BaseActivity implements VideoAdapter.OnVideoCl
             videoList = MainActivity.folderList.get(position).videoList;
             adapter = new VideoAdapter(this, videoList);
             rList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-            rList.a(new SpacingItemDecoration(0));
+            rList.addItemDecoration(new SpacingItemDecoration(0));
             rList.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
             toolbar.setTitle(MainActivity.folderList.get(position).getname());
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         AudienceNetworkAds.initialize(this);  // This method initialize the Audience Network SDK
 

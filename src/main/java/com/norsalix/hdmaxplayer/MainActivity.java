@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,7 +24,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.g;
 import com.norsalix.hdmaxplayer.media.FolderAdapter;
 import com.norsalix.hdmaxplayer.media.MediaUtils;
 import com.norsalix.hdmaxplayer.media.VideoFolder;
@@ -45,7 +44,7 @@ import java.util.ArrayList;
  * Groups the tracks from MediaUtils.getTrackList by parent folder and, once they are loaded,
  * handles a file passed in by a VIEW intent.
  */
-public class MainActivity extends d implements FolderAdapter.OnFolderClickListener{
+public class MainActivity extends AppCompatActivity implements FolderAdapter.OnFolderClickListener{
 
     public final static String ACTION = "video_list";
     public final static String ACTION_FOLDER = "video_folder";
@@ -70,7 +69,7 @@ public class MainActivity extends d implements FolderAdapter.OnFolderClickListen
     private CharSequence mDrawerTitle;
     private CharSequence mTitle;
     private String[] mNavigationDrawerItemTitles;
-    private g mInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     private void gotoStore(Uri storeUri) {
         try {
@@ -151,8 +150,8 @@ public class MainActivity extends d implements FolderAdapter.OnFolderClickListen
         // before updateUI uses it.
         new LoadTracksTask().execute();
         rList=(RecyclerView)findViewById(R.id.rvList);
-        getSupportActionBar().b(false);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override
@@ -166,20 +165,20 @@ public class MainActivity extends d implements FolderAdapter.OnFolderClickListen
     @Override
     public void setTitle(CharSequence title) {
         mTitle = title;
-        getSupportActionBar().a(mTitle);
+        getSupportActionBar().setTitle(mTitle);
     }
 
     void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
      * Every item takes one span; with the span count of 1 set in updateUI, each folder fills a
      * row.
      */
-    class SingleSpanLookup extends GridLayoutManager.c
+    class SingleSpanLookup extends GridLayoutManager.SpanSizeLookup
     {
         @Override
         public int getSpanSize(int position) {
@@ -328,10 +327,10 @@ public class MainActivity extends d implements FolderAdapter.OnFolderClickListen
         adapter = new FolderAdapter(this, folderList);
         GridLayoutManager layoutManager=  new GridLayoutManager(this,1);
         rList.setLayoutManager(layoutManager);
-        rList.a(new SpacingItemDecoration(5));
+        rList.addItemDecoration(new SpacingItemDecoration(5));
         rList.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        layoutManager.a(new SingleSpanLookup());
+        layoutManager.setSpanSizeLookup(new SingleSpanLookup());
         // Runs last so an incoming file is matched against the freshly loaded videoList.
         loadMedia();
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class SplashActivity extends Activity {
 
@@ -17,8 +17,8 @@ public class SplashActivity extends Activity {
      * Delay in milliseconds before moving on to StartActivity.
      */
     private static int SPLASH_TIME_OUT = 4000;
-    c_2 adRequest;
-    private g interstitialAd;
+    AdRequest adRequest;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onBackPressed() {
@@ -42,11 +42,11 @@ public class SplashActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         try {
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-            c_2 adRequest = new c_2.a()
-                    .a();
-            interstitialAd.a(adRequest);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            interstitialAd.loadAd(adRequest);
 
         } catch (Exception e) {
         }
@@ -61,8 +61,8 @@ public class SplashActivity extends Activity {
                 // If ad setup failed, interstitialAd is null; this catch swallows that so finish
                 // still runs.
                 try {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
                 }

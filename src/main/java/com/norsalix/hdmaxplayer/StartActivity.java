@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.h.v;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +40,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     ImageView imgStart, imgShareApp, imgRateus, moreapp, imgMyCreation;
     public static Bitmap bitmap, bitmap1;
-    private v mPager;
+    private ViewPager mPager;
     /**
      * Static, so the page index is shared by every instance and kept while the process lives.
      */
@@ -78,12 +78,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * When mInterstitialAd.a() is true, finishAffinity runs only from onAdClosed. Otherwise the
+     * When mInterstitialAd.isLoaded() is true, finishAffinity runs only from onAdClosed. Otherwise the
      * task closes at once.
      */
     private void createPopupDialog() {
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -125,7 +125,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 if (currentPage == 2) {
                     currentPage = 0;
                 }
-                mPager.a(currentPage++, true);
+                mPager.setCurrentItem(currentPage++, true);
             }
         };
 
@@ -206,11 +206,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         // The banner is loaded straight from the layout view, and mAdView is never assigned in
         // this class.
-        MobileAds.a(getApplicationContext(), getResources().getString(R.string.app_id));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.app_id));
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("CC5F2C72DF2B356BBF0DA198")
-                .a());
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("CC5F2C72DF2B356BBF0DA198")
+                .build());
         loadAd();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -229,14 +229,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void loadAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        mInterstitialAd.loadAd(new AdRequest.Builder().a());
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
     protected void onPause() {
         // mAdView is not assigned in this class, so these null checks keep the calls from running.
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -244,7 +244,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
         super.onResume();
     }
@@ -252,7 +252,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
         super.onDestroy();
     }

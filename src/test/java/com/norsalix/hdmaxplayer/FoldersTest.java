@@ -1,0 +1,133 @@
+package com.norsalix.hdmaxplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
+import com.norsalix.hdmaxplayer.utils.PlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoldersTest {
+
+    @Before
+    public void setUp() throws IOException {
+        Videos.install();
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static View item(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ListActivity openFolder(int position) {
+        Videos.loadMain(new Intent());
+        return Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("position", position)).setup().get();
+    }
+
+    @Test
+    public void foldersAreListedInOrderAndOpenTheirVideos() {
+        MainActivity main = Videos.loadMain(new Intent());
+        assertEquals("Camera", text(item(main, 0), R.id.tvVideoTitle));
+        assertEquals("Videos: 1", text(item(main, 0), R.id.tvVideoTime));
+        assertEquals("Movies", text(item(main, 1), R.id.tvVideoTitle));
+        assertEquals("Videos: 2", text(item(main, 1), R.id.tvVideoTime));
+
+        item(main, 1).findViewById(R.id.cardView).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void folderVideosShowAndOpenThePlayer() {
+        ListActivity list = openFolder(1);
+        assertEquals("Movies", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("clip2", text(item(list, 0), R.id.tvVideoTitle));
+        assertEquals("0:02", text(item(list, 0), R.id.tvVideoTime));
+        assertEquals("clip3", text(item(list, 1), R.id.tvVideoTitle));
+        assertEquals("0:03", text(item(list, 1), R.id.tvVideoTime));
+
+        item(list, 1).findViewById(R.id.cardView).performClick();
+        Intent card = shadowOf(list).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(MainActivity.ACTION_FOLDER, card.getAction());
+        assertEquals(1, card.getIntExtra("position", -1));
+        item(list, 0).findViewById(R.id.fabLike).performClick();
+        Intent fab = shadowOf(list).getNextStartedActivity();
+        assertEquals(MainActivity.ACTION_FOLDER, fab.getAction());
+        assertEquals(0, fab.getIntExtra("position", -1));
+
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+
+        list.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void toolbarArrowReturnsLikeBack() {
+        ListActivity list = openFolder(0);
+        Toolbar toolbar = list.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+
+    /** Serves a 200x100 thumbnail for video 2 only, as a media store with thumbnails does. */
+    public static class ThumbnailProvider extends MediaProvider {
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPath().endsWith("/2") ? "image/png" : null;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File("src/test/resources/thumbnail.png"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailsLoadScaledOrKeepThePlaceholder() {
+        Videos.loadMain(new Intent());
+        Robolectric.setupContentProvider(ThumbnailProvider.class, "media");
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("position", 1)).setup().get();
+        ImageView withThumbnail = item(list, 0).findViewById(R.id.lvVideoImage);
+        ImageView without = item(list, 1).findViewById(R.id.lvVideoImage);
+        Videos.waitFor(() -> withThumbnail.getDrawable().getIntrinsicWidth() == 50);
+        assertEquals(25, withThumbnail.getDrawable().getIntrinsicHeight());
+        assertEquals(160, without.getDrawable().getIntrinsicWidth());
+    }
+}
