@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,6 +83,18 @@ public class PlayerTest {
         PlayerActivity activity = play(new Intent(MainActivity.ACTION_SINGLE).putExtra("url", url));
         assertEquals(1, activity.player.getMediaItemCount());
         assertEquals(5000, activity.player.getDuration());
+    }
+
+    @Test
+    public void aPlaybackErrorIsToasted() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(MainActivity.ACTION_SINGLE).putExtra("url", "/elsewhere/missing.mp4")).setup().get();
+        Videos.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(activity.player.getPlaybackLooper()).idle();
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals(Player.STATE_IDLE, activity.player.getPlaybackState());
     }
 
     /** A mail app's attachment provider: the name and the bytes of one attachment. */
