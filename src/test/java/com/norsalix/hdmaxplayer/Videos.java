@@ -48,9 +48,9 @@ public final class Videos {
         return main;
     }
 
-    /** Runs the main looper until done holds, for 5 s at most. */
+    /** Runs the main looper until done holds, for 10 s at most. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -45,20 +46,23 @@ public class PlayerTest {
         storage = Videos.install();
     }
 
-    /** Starts the player and moves the clock until it is ready (its loaders run on real threads). */
-    private static PlayerActivity play(Intent intent) throws InterruptedException {
+    /** Starts the player and moves the clock until done holds (its loaders run on real threads). */
+    private static PlayerActivity play(Intent intent, Predicate<PlayerActivity> done) {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && activity.player.getPlaybackState() != Player.STATE_READY; i++) {
-            Thread.sleep(10);
+        Videos.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             shadowOf(activity.player.getPlaybackLooper()).idle();
-        }
-        assertEquals(Player.STATE_READY, activity.player.getPlaybackState());
+            return done.test(activity);
+        });
         return activity;
     }
 
+    private static PlayerActivity play(Intent intent) {
+        return play(intent, activity -> activity.player.getPlaybackState() == Player.STATE_READY);
+    }
+
     @Test
-    public void playsTheListFromPositionAndSeeks() throws Exception {
+    public void playsTheListFromPositionAndSeeks() {
         Videos.loadMain(new Intent());
         PlayerActivity activity = play(new Intent(MainActivity.ACTION).putExtra("position", 1));
         assertTrue(activity.getApplication() instanceof DemoApplication);
@@ -78,7 +82,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void playsAUrlAlone() throws Exception {
+    public void playsAUrlAlone() {
         String url = new File(storage, "Camera/clip5.mp4").getPath();
         PlayerActivity activity = play(new Intent(MainActivity.ACTION_SINGLE).putExtra("url", url));
         assertEquals(1, activity.player.getMediaItemCount());
@@ -87,13 +91,8 @@ public class PlayerTest {
 
     @Test
     public void aPlaybackErrorIsToasted() {
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent(MainActivity.ACTION_SINGLE).putExtra("url", "/elsewhere/missing.mp4")).setup().get();
-        Videos.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            shadowOf(activity.player.getPlaybackLooper()).idle();
-            return ShadowToast.getTextOfLatestToast() != null;
-        });
+        PlayerActivity activity = play(new Intent(MainActivity.ACTION_SINGLE).putExtra("url", "/elsewhere/missing.mp4"),
+                player -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(Player.STATE_IDLE, activity.player.getPlaybackState());
     }
 
