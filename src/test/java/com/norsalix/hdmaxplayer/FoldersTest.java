@@ -39,13 +39,15 @@ public class FoldersTest {
         Videos.install();
     }
 
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
     private static View item(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.rvList);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row's title and time texts. */
+    private static void assertRow(Activity activity, int position, String title, String time) {
+        assertEquals(title, ((TextView) item(activity, position).findViewById(R.id.tvVideoTitle)).getText().toString());
+        assertEquals(time, ((TextView) item(activity, position).findViewById(R.id.tvVideoTime)).getText().toString());
     }
 
     private static ListActivity openFolder(int position) {
@@ -56,10 +58,8 @@ public class FoldersTest {
     @Test
     public void foldersAreListedInOrderAndOpenTheirVideos() {
         MainActivity main = Videos.loadMain(new Intent());
-        assertEquals("Camera", text(item(main, 0), R.id.tvVideoTitle));
-        assertEquals("Videos: 1", text(item(main, 0), R.id.tvVideoTime));
-        assertEquals("Movies", text(item(main, 1), R.id.tvVideoTitle));
-        assertEquals("Videos: 2", text(item(main, 1), R.id.tvVideoTime));
+        assertRow(main, 0, "Camera", "Videos: 1");
+        assertRow(main, 1, "Movies", "Videos: 2");
 
         item(main, 1).findViewById(R.id.cardView).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -71,10 +71,8 @@ public class FoldersTest {
     public void folderVideosShowAndOpenThePlayer() {
         ListActivity list = openFolder(1);
         assertEquals("Movies", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
-        assertEquals("clip2", text(item(list, 0), R.id.tvVideoTitle));
-        assertEquals("0:02", text(item(list, 0), R.id.tvVideoTime));
-        assertEquals("clip3", text(item(list, 1), R.id.tvVideoTitle));
-        assertEquals("0:03", text(item(list, 1), R.id.tvVideoTime));
+        assertRow(list, 0, "clip2", "0:02");
+        assertRow(list, 1, "clip3", "0:03");
 
         item(list, 1).findViewById(R.id.cardView).performClick();
         Intent card = shadowOf(list).getNextStartedActivity();
@@ -121,9 +119,8 @@ public class FoldersTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thumbnailsLoadScaledOrKeepThePlaceholder() {
-        Videos.loadMain(new Intent());
         Robolectric.setupContentProvider(ThumbnailProvider.class, "media");
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("position", 1)).setup().get();
+        ListActivity list = openFolder(1);
         ImageView withThumbnail = item(list, 0).findViewById(R.id.lvVideoImage);
         ImageView without = item(list, 1).findViewById(R.id.lvVideoImage);
         Videos.waitFor(() -> withThumbnail.getDrawable().getIntrinsicWidth() == 50);
