@@ -20,4 +20,8 @@ public class AdView extends View implements Ad {
     public void loadAd() {
         AudienceNetworkAds.reportNoNetwork(this, adListener);
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

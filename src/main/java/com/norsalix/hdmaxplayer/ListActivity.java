@@ -107,6 +107,14 @@ public class ListActivity extends BaseActivity implements VideoAdapter.OnVideoCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(View view, VideoItem item, int position) {
         Intent intent = new Intent(this, PlayerActivity.class);
         intent.setAction(MainActivity.ACTION_FOLDER);

@@ -228,6 +228,8 @@ public class MainActivity extends AppCompatActivity implements FolderAdapter.OnF
                             cursor.close();
                         }
                     } catch (Exception e) {
+                    } finally {
+                        if (cursor != null) cursor.close();
                     }
                 else if (getIntent().getData().getHost().equals("com.fsck.k9.attachmentprovider") || getIntent().getData().getHost().equals("gmail-ls")) try {
                     // Copy the attachment to the Download folder so it can be played from a file path
@@ -242,18 +244,19 @@ public class MainActivity extends AppCompatActivity implements FolderAdapter.OnF
                         File outFile = new File(downloadDir, new File(filename).getName());
                         if (!downloadDir.getCanonicalFile().equals(outFile.getCanonicalFile().getParentFile()))
                             throw new IOException("Invalid file name: " + filename);
-                        InputStream in = getContentResolver().openInputStream(getIntent().getData());
-                        OutputStream out = new FileOutputStream(outFile);
-                        // read returns -1 at end of stream; a zero-length read writes nothing and
-                        // loops.
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = in.read(buf)) >= 0) out.write(buf, 0, len);
-                        out.close();
-                        in.close();
+                        try (InputStream in = getContentResolver().openInputStream(getIntent().getData());
+                             OutputStream out = new FileOutputStream(outFile)) {
+                            // read returns -1 at end of stream; a zero-length read writes nothing
+                            // and loops.
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) >= 0) out.write(buf, 0, len);
+                        }
                         path = outFile.getPath();
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
                 else path = getIntent().getData().getPath();
             else if (getIntent().getDataString() != null) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
@@ -55,9 +58,24 @@ public class FoldersTest {
         return Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("position", position)).setup().get();
     }
 
+    /** The media store, keeping the cursors that it hands out. */
+    public static class KeptCursorsProvider extends MediaProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     @Test
     public void foldersAreListedInOrderAndOpenTheirVideos() {
+        KeptCursorsProvider store = Robolectric.setupContentProvider(KeptCursorsProvider.class, "media");
         MainActivity main = Videos.loadMain(new Intent());
+        assertEquals(2, store.cursors.size());
+        for (Cursor cursor : store.cursors) assertTrue(cursor.isClosed());
         assertRow(main, 0, "Camera", "Videos: 1");
         assertRow(main, 1, "Movies", "Videos: 2");
 

@@ -101,9 +101,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         }
 
         public void onClick(View view) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it reflects items added or removed since
-                // bind.
+                // bind; right after a change it is unknown, and the click is ignored.
                 onItemClickListener.onItemClick(view, mArrayList.get(getAdapterPosition()), getAdapterPosition());
             }
         }

@@ -33,7 +33,7 @@ public class MediaUtils {
         ArrayList<VideoItem> arrayList = new ArrayList<>();
         String[] projection = {"_id", "_display_name", "_data", MediaStore.Video.Media.TITLE, "mini_thumb_magic", MediaStore.Video.Media.DURATION};
         Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null + " ASC");
-        if (query != null) {
+        if (query != null) try {
             // On an empty cursor isAfterLast is true at once, so the loop does not run.
             query.moveToFirst();
             int columnIndexOrThrow;
@@ -56,9 +56,11 @@ public class MediaUtils {
                 arrayList.add(vi);
                 query.moveToNext();
             }
+        } finally {
+            query.close();
         }
         query = context.getContentResolver().query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, projection, null, null, null + " ASC");
-        if (query != null) {
+        if (query != null) try {
             query.moveToFirst();
             while (!query.isAfterLast()) {
                 VideoItem vi = new VideoItem();
@@ -71,6 +73,8 @@ public class MediaUtils {
                 arrayList.add(vi);
                 query.moveToNext();
             }
+        } finally {
+            query.close();
         }
         return arrayList;
     }

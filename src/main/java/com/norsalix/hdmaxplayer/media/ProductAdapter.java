@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsalix.hdmaxplayer.R;
 import com.norsalix.hdmaxplayer.Product;
@@ -56,7 +57,7 @@ public class ProductAdapter  extends RecyclerView.Adapter<ProductAdapter.Product
                     // passes itself.
                     mCtx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(product.getTitle())));
                 }catch (ActivityNotFoundException anf){
-                    mCtx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(product.getTitle())));
+                    Toast.makeText(mCtx, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
