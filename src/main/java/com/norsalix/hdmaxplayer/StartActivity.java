@@ -78,8 +78,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * When mInterstitialAd.isLoaded() is true, finishAffinity runs only from onAdClosed. Otherwise the
-     * task closes at once.
+     * When mInterstitialAd.isLoaded() is true, finishAffinity runs only from onAdClosed. Otherwise
+     * the task closes at once.
      */
     private void createPopupDialog() {
         if (mInterstitialAd.isLoaded()) {
