@@ -9,8 +9,8 @@ public class PlayerUtils {
      * Resolves a theme attribute to a resource id, or 0 if the theme does not set it. The
      * TypedArray must be recycled after the read.
      */
-    public static int getResourceFromAttribute(Context context, int i) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{i});
+    public static int getResourceFromAttribute(Context context, int attr) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{attr});
         int resourceId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         return resourceId;
@@ -20,8 +20,8 @@ public class PlayerUtils {
      * Both values are cut to whole seconds first: 90500 of 181000 ms gives 90/181, so 49. Under
      * one second of duration, 0/0 gives 0 and x/0 gives Integer.MAX_VALUE.
      */
-    public int getProgressPercentage(long j, long j2) {
-        Double ratio = Double.valueOf(((double) ((long) ((int) (j / 1000)))) / ((double) ((long) ((int) (j2 / 1000)))));
+    public int getProgressPercentage(long currentDuration, long totalDuration) {
+        Double ratio = Double.valueOf(((double) ((long) ((int) (currentDuration / 1000)))) / ((double) ((long) ((int) (totalDuration / 1000)))));
         return Double.valueOf(ratio * 100.0d).intValue();
     }
 
@@ -29,14 +29,14 @@ public class PlayerUtils {
      * 5000 gives "0:05", 65000 gives "1:05", and 3725000 gives "1:02:05". Minutes are padded only
      * when hours are shown.
      */
-    public String milliSecondsToTimer(long j) {
-        String str = "";
-        int hours = (int) (j / 3600000);
-        long remainder = j % 3600000;
+    public String milliSecondsToTimer(long milliseconds) {
+        String hoursText = "";
+        int hours = (int) (milliseconds / 3600000);
+        long remainder = milliseconds % 3600000;
         int minutes = (int) remainder / 60000;
         int seconds = (int) ((remainder % 60000) / 1000);
         if (hours > 0) {
-            str = hours + ":";
+            hoursText = hours + ":";
         }
         StringBuilder sb;
         if (seconds < 10) {
@@ -52,14 +52,14 @@ public class PlayerUtils {
         minutesBuilder.append("");
         minutesBuilder.append(minutes);
         String minutesText = minutesBuilder.toString();
-        if (str.length() > 0 && minutes < 10) {
+        if (hoursText.length() > 0 && minutes < 10) {
             StringBuilder paddedBuilder = new StringBuilder();
             paddedBuilder.append("0");
             paddedBuilder.append(minutes);
             minutesText = paddedBuilder.toString();
         }
         StringBuilder result = new StringBuilder();
-        result.append(str);
+        result.append(hoursText);
         result.append(minutesText);
         result.append(":");
         result.append(secondsText);
@@ -69,7 +69,7 @@ public class PlayerUtils {
     /**
      * A percent of whole seconds back to ms: 50 of 181000 gives 90.5 s, cut to 90, so 90000.
      */
-    public int progressToTimer(int i, int i2) {
-        return (int) ((((double) i) / 100.0d) * ((double) (i2 / 1000))) * 1000;
+    public int progressToTimer(int progress, int totalDuration) {
+        return (int) ((((double) progress) / 100.0d) * ((double) (totalDuration / 1000))) * 1000;
     }
 }
