@@ -21,8 +21,8 @@ public class PlayerUtils {
      * one second of duration, 0/0 gives 0 and x/0 gives Integer.MAX_VALUE.
      */
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double ratio = Double.valueOf(((double) ((long) ((int) (currentDuration / 1000)))) / ((double) ((long) ((int) (totalDuration / 1000)))));
-        return Double.valueOf(ratio * 100.0d).intValue();
+        double ratio = ((double) (int) (currentDuration / 1000)) / ((int) (totalDuration / 1000));
+        return (int) (ratio * 100.0d);
     }
 
     /**
@@ -38,38 +38,23 @@ public class PlayerUtils {
         if (hours > 0) {
             hoursText = hours + ":";
         }
-        StringBuilder sb;
+        String secondsText;
         if (seconds < 10) {
-            sb = new StringBuilder();
-            sb.append("0");
+            secondsText = "0" + seconds;
         } else {
-            sb = new StringBuilder();
-            sb.append("");
+            secondsText = String.valueOf(seconds);
         }
-        sb.append(seconds);
-        String secondsText = sb.toString();
-        StringBuilder minutesBuilder = new StringBuilder();
-        minutesBuilder.append("");
-        minutesBuilder.append(minutes);
-        String minutesText = minutesBuilder.toString();
+        String minutesText = String.valueOf(minutes);
         if (hoursText.length() > 0 && minutes < 10) {
-            StringBuilder paddedBuilder = new StringBuilder();
-            paddedBuilder.append("0");
-            paddedBuilder.append(minutes);
-            minutesText = paddedBuilder.toString();
+            minutesText = "0" + minutes;
         }
-        StringBuilder result = new StringBuilder();
-        result.append(hoursText);
-        result.append(minutesText);
-        result.append(":");
-        result.append(secondsText);
-        return result.toString();
+        return hoursText + minutesText + ":" + secondsText;
     }
 
     /**
      * A percent of whole seconds back to ms: 50 of 181000 gives 90.5 s, cut to 90, so 90000.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        return (int) ((((double) progress) / 100.0d) * ((double) (totalDuration / 1000))) * 1000;
+        return (int) (progress / 100.0d * (totalDuration / 1000)) * 1000;
     }
 }
