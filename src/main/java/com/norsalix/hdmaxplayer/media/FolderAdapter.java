@@ -34,8 +34,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. 10 dp at density 2.0 gives 20 px, and fractions are
      * cut off.
      */
-    public static int dipToPixels(Context context, float f) {
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    public static int dipToPixels(Context context, float dp) {
+        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
     }
 
     public void addItem(VideoFolder mediaListItem) {
@@ -52,24 +52,24 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         return mArrayList.size();
     }
 
-    public void onBindViewHolder(FolderViewHolder folderViewHolder, int i) {
-        VideoFolder mediaListItem = mArrayList.get(i);
+    public void onBindViewHolder(FolderViewHolder folderViewHolder, int position) {
+        VideoFolder mediaListItem = mArrayList.get(position);
         folderViewHolder.tvTitle.setText(mediaListItem.getname());
         // The count is read at bind time. Later changes to videoList need a notify call to show.
         folderViewHolder.tvTime.setText("Videos: " + mediaListItem.videoList.size());
     }
 
-    public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself. The parent only
         // supplies layout params.
         return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_layout, viewGroup, false));
     }
 
     /**
-     * z is not used. An in-range index only redraws rows, and no data changes.
+     * favorite is not used. An in-range index only redraws rows, and no data changes.
      */
-    public void setFavorite(int i, boolean z) {
-        if (mArrayList.size() > i) {
+    public void setFavorite(int position, boolean favorite) {
+        if (mArrayList.size() > position) {
             notifyDataSetChanged();
         }
     }
@@ -110,6 +110,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     public interface OnFolderClickListener {
-        void onItemClick(View view, VideoFolder videoFolder, int i);
+        void onItemClick(View view, VideoFolder videoFolder, int position);
     }
 }

@@ -35,8 +35,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         imageLoader=new ImageLoader(context,50,false);
     }
 
-    public static int dipToPixels(Context context, float f) {
-        return (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    public static int dipToPixels(Context context, float dp) {
+        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
     }
 
     public void addItem(VideoItem mediaListItem) {
@@ -53,8 +53,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         return mArrayList.size();
     }
 
-    public void onBindViewHolder(VideoViewHolder videoViewHolder, int i) {
-        VideoItem mediaListItem = mArrayList.get(i);
+    public void onBindViewHolder(VideoViewHolder videoViewHolder, int position) {
+        VideoItem mediaListItem = mArrayList.get(position);
         videoViewHolder.tvTitle.setText(mediaListItem.getTitle());
         // getDuration() must be a numeric ms string. Long.parseLong throws NumberFormatException
         // on null or other text, breaking the bind.
@@ -66,15 +66,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
     }
 
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layout, viewGroup, false));
     }
 
     /**
-     * z is not used. An in-range index only redraws rows.
+     * favorite is not used. An in-range index only redraws rows.
      */
-    public void setFavorite(int i, boolean z) {
-        if (mArrayList.size() > i) {
+    public void setFavorite(int position, boolean favorite) {
+        if (mArrayList.size() > position) {
             notifyDataSetChanged();
         }
     }
@@ -121,6 +121,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     public interface OnVideoClickListener {
-        void onItemClick(View view, VideoItem videoItem, int i);
+        void onItemClick(View view, VideoItem videoItem, int position);
     }
 }
