@@ -31,11 +31,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. 10 dp at density 2.0 gives 20 px, and fractions are
-     * cut off.
+     * 10 dp at density 2.0 gives 20 px, and fractions are cut off.
      */
     public static int dipToPixels(Context context, float dp) {
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public void addItem(VideoFolder mediaListItem) {

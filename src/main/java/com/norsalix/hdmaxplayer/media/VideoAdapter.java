@@ -36,7 +36,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     public static int dipToPixels(Context context, float dp) {
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public void addItem(VideoItem mediaListItem) {
@@ -109,8 +109,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // them apart.
             fabLike.setOnClickListener(this);
             cardView.setOnClickListener(this);
-            // 1 is FloatingActionButton.SIZE_MINI.
-            fabLike.setSize(1);
+            fabLike.setSize(FloatingActionButton.SIZE_MINI);
         }
 
         public void onClick(View view) {
