@@ -65,7 +65,7 @@ public class ListActivity extends BaseActivity implements VideoAdapter.OnVideoCl
             rList.addItemDecoration(new SpacingItemDecoration(0));
             rList.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
-            toolbar.setTitle(MainActivity.folderList.get(position).getname());
+            toolbar.setTitle(MainActivity.folderList.get(position).getName());
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -43,7 +43,7 @@ public class ImageLoader {
         kind = micro ? MediaStore.Video.Thumbnails.MICRO_KIND : MediaStore.Video.Thumbnails.MINI_KIND;
     }
 
-    public void DisplayImage(String id, ImageView imageView) {
+    public void displayImage(String id, ImageView imageView) {
         imageViews.put(imageView, id);
         Bitmap bitmap = memoryCache.get(id);
         if (bitmap != null) {

@@ -53,7 +53,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
     public void onBindViewHolder(FolderViewHolder folderViewHolder, int position) {
         VideoFolder mediaListItem = mArrayList.get(position);
-        folderViewHolder.tvTitle.setText(mediaListItem.getname());
+        folderViewHolder.tvTitle.setText(mediaListItem.getName());
         // The count is read at bind time. Later changes to videoList need a notify call to show.
         folderViewHolder.tvTime.setText("Videos: " + mediaListItem.videoList.size());
     }

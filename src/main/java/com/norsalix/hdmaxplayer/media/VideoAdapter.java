@@ -62,7 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         // A layout without lvVideoImage skips the thumbnail.
         if (videoViewHolder.ivImage != null) {
             // Passes the id, not the path, as the key for the image.
-            imageLoader.DisplayImage(mediaListItem.getId(), videoViewHolder.ivImage);
+            imageLoader.displayImage(mediaListItem.getId(), videoViewHolder.ivImage);
         }
     }
 

@@ -10,7 +10,7 @@ public class VideoFolder {
     private String name, path;
     public ArrayList<VideoItem> videoList;
 
-    public String getname() {
+    public String getName() {
         return name;
     }
 
