@@ -72,7 +72,7 @@ public class DotsProgressBar extends View {
         float top = viewHeight / 2;
 
         for(int i = 0; i < dotsCount; i++) {
-            canvas.drawCircle(startPos + radius, top, (i == activeIndex) ? radius : radius, (i == activeIndex) ? activePaint : inactivePaint);
+            canvas.drawCircle(startPos + radius, top, radius, (i == activeIndex) ? activePaint : inactivePaint);
             startPos += radius * 2 + dotSpacing;
         }
 
