@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements FolderAdapter.OnF
      */
     public static ArrayList<VideoFolder> folderList;
     public static ArrayList<VideoItem> videoList;
-    private static String[] PERMISSIONS_CONTACT = {"android.permission.READ_EXTERNAL_STORAGE",
+    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
     private FolderAdapter adapter;
     private Cursor cursor;
